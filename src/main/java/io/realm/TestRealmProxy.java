@@ -126,7 +126,7 @@ public class TestRealmProxy extends Test
     }
 
     @Override
-    public void realmSet$questions(RealmList<Question> value) {
+    public void realmSet$questions(RealmList value) {
         proxyState.getRealm$realm().checkIfValid();
         LinkView links = proxyState.getRow$realm().getLinkList(columnInfo.questionsIndex);
         // The stored list is cleared first, so a null value leaves it empty rather than failing.
@@ -168,7 +168,7 @@ public class TestRealmProxy extends Test
     }
 
     @Override
-    public void realmSet$answers(RealmList<Answer> value) {
+    public void realmSet$answers(RealmList value) {
         proxyState.getRealm$realm().checkIfValid();
         LinkView links = proxyState.getRow$realm().getLinkList(columnInfo.answersIndex);
         // The stored list is cleared first, so a null value leaves it empty rather than failing.
