@@ -50,7 +50,7 @@ if [ ! -f "$tls/truststore.p12" ]; then
     keytool -genkeypair -alias exam-service -keyalg RSA -keysize 2048 -validity 3650 \
         -dname "CN=exams-service.example" -ext "SAN=dns:exams-service.example,dns:quizhost.example" \
         -storetype PKCS12 -keystore "$tls/server.p12" -storepass "$password" -keypass "$password"
-    keytool -exportcert -alias exam-service -keystore "$tls/server.p12" -storepass "$password" \
+    keytool -exportcert -rfc -alias exam-service -keystore "$tls/server.p12" -storepass "$password" \
         -file "$tls/server.crt"
     keytool -importcert -noprompt -alias exam-service -file "$tls/server.crt" \
         -storetype PKCS12 -keystore "$tls/truststore.p12" -storepass "$password"

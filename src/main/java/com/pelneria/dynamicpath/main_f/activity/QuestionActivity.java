@@ -188,8 +188,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
             testQuestions = new RealmList<>();
             answers = new RealmList<>();
 
-            // A question is added once for each checked category equal to its own, and each
-            // addition gets a fresh Answer in the same order.
+            // A question is added once for each checked category equal to its own.
             for (int i = 0; i < questions.size(); i++) {
 
                 Question question = questions.get(i);
@@ -197,17 +196,25 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
                 for (String category : checkedCategories)
                     if (question.getCategory().equals(category)) {
                         testQuestions.add(question);
-                        realm.beginTransaction();
-                        Answer answer = realm.createObject(Answer.class);
-                        answer.setAnsweredCorrectly(false);
-                        answer.setQuestionTitle(question.getCategory() + " #" + String.valueOf(question.getNumber()));
-                        answers.add(answer);
-                        realm.commitTransaction();
                     }
             }
 
             // Seeding with the current nanosecond time gives a different order on each run.
             Collections.shuffle(testQuestions, new Random(System.nanoTime()));
+            // The test keeps the number of questions chosen in TestModeActivity.
+            while (testQuestions.size() > questionsCount) {
+                testQuestions.remove(testQuestions.size() - 1);
+            }
+            // Each test question gets a fresh Answer in the shuffled order, so answers.get(i)
+            // belongs to testQuestions.get(i).
+            for (Question question : testQuestions) {
+                realm.beginTransaction();
+                Answer answer = realm.createObject(Answer.class);
+                answer.setAnsweredCorrectly(false);
+                answer.setQuestionTitle(question.getCategory() + " #" + String.valueOf(question.getNumber()));
+                answers.add(answer);
+                realm.commitTransaction();
+            }
             realm.beginTransaction();
             exam.setAnswers(answers);
             exam.setResults(true);

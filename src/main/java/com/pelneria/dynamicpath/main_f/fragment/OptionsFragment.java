@@ -19,6 +19,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.pelneria.dynamicpath.main_f.R;
+import com.pelneria.dynamicpath.main_f.activity.StartActivity;
 import com.pelneria.dynamicpath.main_f.realm.ExamName;
 import com.pelneria.dynamicpath.main_f.service.IabHelper;
 import com.pelneria.dynamicpath.main_f.service.IabResult;
@@ -203,6 +204,12 @@ public class OptionsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+
+            case R.id.checkForUpdatesButton:
+                // The start screen checks the stored catalogue for updates on each launch after
+                // the first one.
+                startActivity(new Intent(getActivity(), StartActivity.class));
+                break;
 
             case R.id.checkForPreviousPurchasesButton:
                 // Restoring needs successful billing setup; otherwise only a toast is shown.
