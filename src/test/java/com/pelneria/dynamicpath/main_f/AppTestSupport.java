@@ -8,11 +8,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.pelneria.dynamicpath.main_f.activity.ExamDetailsActivity;
 import com.pelneria.dynamicpath.main_f.activity.StartActivity;
+import com.pelneria.dynamicpath.main_f.realm.Exam;
+import com.pelneria.dynamicpath.main_f.realm.ExamCategory;
 
 import examservice.ExamServiceServer;
+
+import io.realm.Realm;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -58,6 +64,32 @@ public abstract class AppTestSupport {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return open(type, next);
+    }
+
+    protected static Realm realm() {
+        return Realm.getDefaultInstance();
+    }
+
+    protected static void write(Runnable change) {
+        realm().beginTransaction();
+        change.run();
+        realm().commitTransaction();
+    }
+
+    protected static Exam exam(String name) {
+        return realm().where(Exam.class).equalTo("name", name).findFirst();
+    }
+
+    protected static ExamCategory category(String name) {
+        return realm().where(ExamCategory.class).equalTo("name", name).findFirst();
+    }
+
+    /** Lays out a RecyclerView and returns the row shown at a position. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static boolean prefs(String key) {
