@@ -44,9 +44,14 @@ public abstract class AppTestSupport {
         ShadowChoreographer.setPaused(true);
     }
 
+    /** Runs what the main looper holds, frames included (a paused choreographer runs them as time passes). */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            settle();
             if (condition.call()) {
                 return;
             }

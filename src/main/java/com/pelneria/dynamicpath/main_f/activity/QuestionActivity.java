@@ -334,8 +334,8 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
                 // Position is the child index, so the radio buttons must be the group's only
-                // children, in choice order. clearCheck reports id -1, which finds no view, so the
-                // position matches no choice.
+                // children, in choice order. clearCheck first reports the button it unchecks, then
+                // id -1, which finds no view, so that position matches no choice.
                 View radioButton = group.findViewById(checkedId);
                 int position = group.indexOfChild(radioButton);
 
@@ -370,8 +370,8 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
                 if (QUIZ_STATE.equals("TEST")) {
 
                     // Only a correct selection writes anything here. A wrong selection leaves the
-                    // answer as it was.
-                    if (correctAnswerPosition == position) {
+                    // answer as it was. An answer already marked correct is not counted again.
+                    if (correctAnswerPosition == position && !answers.get(questionNumber).isAnsweredCorrectly()) {
                         //mark answer correct
                         realm.beginTransaction();
                         answers.get(questionNumber).setAnsweredCorrectly(true);
