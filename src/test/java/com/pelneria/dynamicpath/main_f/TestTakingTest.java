@@ -125,7 +125,9 @@ public class TestTakingTest extends AppTestSupport {
         QuestionActivity test = startTest().get();
         answerRight(test);
         grade(test);
-        TestPerformanceActivity performance = open(TestPerformanceActivity.class, new Intent().putExtra("name", SCIENCE));
+        ExamTestActivity menu = open(ExamTestActivity.class, new Intent().putExtra("name", SCIENCE));
+        menu.findViewById(R.id.reviewTestPerformaceButton).performClick();
+        TestPerformanceActivity performance = openNext(menu, TestPerformanceActivity.class);
         PieChart chart = (PieChart) performance.findViewById(R.id.chart);
         assertEquals(1f, chart.getData().getDataSet().getEntries().get(0).getVal(), 0);
         assertEquals(4f, chart.getData().getDataSet().getEntries().get(1).getVal(), 0);
