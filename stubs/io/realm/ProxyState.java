@@ -1,6 +1,7 @@
 // Stand-in for the Realm library (in-memory): the Realm and row behind one managed proxy.
 package io.realm;
 
+import io.realm.internal.LinkView;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.Row;
 
@@ -42,5 +43,19 @@ public final class ProxyState<E extends RealmModel> {
             throw new IllegalArgumentException("Each element of 'value' must belong to the same Realm.");
         }
         return other.row.getIndex();
+    }
+
+    /**
+     * Replaces a link list of this proxy's row with value's objects, none for null. Each object
+     * must pass rowIndexOfLink.
+     */
+    void setLinkList(LinkView links, Iterable<?> value) {
+        links.clear();
+        if (value == null) {
+            return;
+        }
+        for (Object linkedObject : value) {
+            links.add(rowIndexOfLink(linkedObject));
+        }
     }
 }

@@ -91,14 +91,7 @@ public class ExamCategoryRealmProxy extends ExamCategory
 
     @Override
     public void realmSet$exams(RealmList value) {
-        LinkView links = row().getLinkList(columnInfo.examsIndex);
-        links.clear();
-        if (value == null) {
-            return;
-        }
-        for (Object linkedObject : value) {
-            links.add(proxyState.rowIndexOfLink(linkedObject));
-        }
+        proxyState.setLinkList(row().getLinkList(columnInfo.examsIndex), value);
     }
 
     @Override

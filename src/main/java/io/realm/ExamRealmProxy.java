@@ -170,14 +170,7 @@ public class ExamRealmProxy extends Exam
 
     @Override
     public void realmSet$questions(RealmList value) {
-        LinkView links = row().getLinkList(columnInfo.questionsIndex);
-        links.clear();
-        if (value == null) {
-            return;
-        }
-        for (Object linkedObject : value) {
-            links.add(proxyState.rowIndexOfLink(linkedObject));
-        }
+        proxyState.setLinkList(row().getLinkList(columnInfo.questionsIndex), value);
     }
 
     @Override
@@ -249,14 +242,7 @@ public class ExamRealmProxy extends Exam
 
     @Override
     public void realmSet$answers(RealmList value) {
-        LinkView links = row().getLinkList(columnInfo.answersIndex);
-        links.clear();
-        if (value == null) {
-            return;
-        }
-        for (Object linkedObject : value) {
-            links.add(proxyState.rowIndexOfLink(linkedObject));
-        }
+        proxyState.setLinkList(row().getLinkList(columnInfo.answersIndex), value);
     }
 
     @Override

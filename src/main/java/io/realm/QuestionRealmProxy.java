@@ -114,14 +114,7 @@ public class QuestionRealmProxy extends Question
 
     @Override
     public void realmSet$choices(RealmList value) {
-        LinkView links = row().getLinkList(columnInfo.choicesIndex);
-        links.clear();
-        if (value == null) {
-            return;
-        }
-        for (Object linkedObject : value) {
-            links.add(proxyState.rowIndexOfLink(linkedObject));
-        }
+        proxyState.setLinkList(row().getLinkList(columnInfo.choicesIndex), value);
     }
 
     @Override
