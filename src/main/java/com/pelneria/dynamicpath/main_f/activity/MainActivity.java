@@ -69,16 +69,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         fragmentContainer = findViewById(R.id.fragmentContainer);
 
         String tag = getIntent().getStringExtra("tag_name");
-        showSection(tag != null ? tag : "Find Exams");
+        section = tag != null ? tag : "Find Exams";
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Downloads, tests and updates made on other screens show when the user comes back.
-        if (!section.equals("Options")) {
-            showSection(section);
-        }
+        // Built on each resume, so downloads, tests and updates made on other screens show when
+        // the user comes back.
+        showSection(section);
     }
 
     private void showSection(String tag) {
