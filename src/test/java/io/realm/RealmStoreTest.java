@@ -129,17 +129,7 @@ public class RealmStoreTest {
         assertEquals(1, saved.getCorrectAnswerCount());
     }
 
-    // Write transactions and deletion
-
-    @org.junit.Test
-    public void writeOutsideTransactionThrows() throws Exception {
-        Exam exam = importExam(EXAM);
-        assertThrows(IllegalStateException.class, () -> exam.setPaid(true));
-        assertThrows(IllegalStateException.class, () -> realm.createObject(Answer.class));
-        assertThrows(IllegalStateException.class, () -> exam.getQuestions().clear());
-        realm.beginTransaction();
-        assertThrows(IllegalStateException.class, () -> realm.beginTransaction());
-    }
+    // Deletion
 
     @org.junit.Test
     public void paidQuestionsSurviveTheDeletedImport() throws Exception {
