@@ -1,5 +1,6 @@
 // Stand-in for the Realm library (in-memory): one store of tables per Realm path, shared in the
-// process; one Realm instance per path and thread. Model classes are reached through their
+// process; one Realm instance per path and thread, open until each getInstance is matched by a
+// close. Model classes are reached through their
 // generated proxy, io.realm.<SimpleName>RealmProxy, by name.
 package io.realm;
 
@@ -35,9 +36,13 @@ public final class Realm {
     /** The thread this instance belongs to. */
     final long threadId = Thread.currentThread().getId();
     final ImplicitTransaction transaction;
+    private final boolean inMemory;
+    private int references;
+    private boolean closed;
 
-    private Realm(ImplicitTransaction transaction) {
+    private Realm(ImplicitTransaction transaction, boolean inMemory) {
         this.transaction = transaction;
+        this.inMemory = inMemory;
     }
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
@@ -66,9 +71,28 @@ public final class Realm {
             if (store == null) {
                 STORES.put(path, store = new ImplicitTransaction(path));
             }
-            INSTANCES.get().put(path, realm = new Realm(store));
+            INSTANCES.get().put(path, realm = new Realm(store, configuration.isInMemory()));
+            store.openInstances++;
         }
+        realm.references++;
         return realm;
+    }
+
+    /**
+     * Matches one getInstance. The last close ends this thread's instance, and an in-memory
+     * Realm's data goes when no thread has it open.
+     */
+    public void close() {
+        checkIfValid();
+        synchronized (Realm.class) {
+            if (--references == 0) {
+                closed = true;
+                INSTANCES.get().remove(getPath());
+                if (--transaction.openInstances == 0 && inMemory) {
+                    STORES.remove(getPath());
+                }
+            }
+        }
     }
 
     public String getPath() {
@@ -76,6 +100,9 @@ public final class Realm {
     }
 
     void checkIfValid() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
         if (threadId != Thread.currentThread().getId()) {
             throw new IllegalStateException("Realm access from incorrect thread. Realm objects can only be accessed on the thread they were created.");
         }

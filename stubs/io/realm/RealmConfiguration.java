@@ -1,4 +1,5 @@
-// Stand-in for the Realm library (in-memory): names a Realm, i.e. its path.
+// Stand-in for the Realm library (in-memory): names a Realm, i.e. its path, and says whether its
+// data goes when it is last closed.
 package io.realm;
 
 import android.content.Context;
@@ -6,19 +7,26 @@ import android.content.Context;
 public final class RealmConfiguration {
 
     private final String path;
+    private final boolean inMemory;
 
-    private RealmConfiguration(String path) {
+    private RealmConfiguration(String path, boolean inMemory) {
         this.path = path;
+        this.inMemory = inMemory;
     }
 
     public String getPath() {
         return path;
     }
 
+    public boolean isInMemory() {
+        return inMemory;
+    }
+
     public static class Builder {
 
         private final String directory;
         private String name = "default.realm";
+        private boolean inMemory;
 
         public Builder(Context context) {
             if (context == null) {
@@ -35,13 +43,14 @@ public final class RealmConfiguration {
             return this;
         }
 
-        /** Every store of this stand-in lives in memory, so there is nothing to change. */
+        /** Every store of this stand-in lives in memory; an in-memory one is dropped on its last close. */
         public Builder inMemory() {
+            inMemory = true;
             return this;
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(directory + "/" + name);
+            return new RealmConfiguration(directory + "/" + name, inMemory);
         }
     }
 }

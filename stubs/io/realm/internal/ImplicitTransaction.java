@@ -12,6 +12,8 @@ public class ImplicitTransaction {
     final Map<String, Table> tables = new LinkedHashMap<String, Table>();
     /** The ColumnInfo of each model class, filled by Realm on the class's first use. */
     public final Map<Class<?>, ColumnInfo> columnInfos = new HashMap<Class<?>, ColumnInfo>();
+    /** The Realm instances open on this store, one at most per thread. */
+    public int openInstances;
     private Thread writer;
     private long version;
 

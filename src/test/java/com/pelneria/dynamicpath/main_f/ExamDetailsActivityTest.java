@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ExamDetailsActivityTest extends AppTestSupport {
     private static final String SKU = "exam.general-science";
@@ -62,10 +63,25 @@ public class ExamDetailsActivityTest extends AppTestSupport {
         assertEquals(1, examRows());
 
         final ExamName examName = realm().where(ExamName.class).equalTo("name", SCIENCE).findFirst();
-        write(() -> examName.setUpdated_at("2026-02-01T00:00:00Z"));
+        write(() -> {
+            examName.setUpdated_at("2026-02-01T00:00:00Z");
+            exam.setResults(true);
+        });
         open(ExamDetailsActivity.class, new Intent().putExtra("name", SCIENCE).putExtra("slug", SCIENCE_SLUG));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        waitFor(() -> examRows() == 2);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // The new copy replaces the stored one and keeps its test results.
+        assertEquals(1, examRows());
+        assertTrue(exam(SCIENCE).isResults());
+    }
+
+    @Test
+    public void failedDownloadClosesTheDialogAndSaysSo() throws Exception {
+        loadCatalogue();
+        ExamDetailsActivity details = open(ExamDetailsActivity.class,
+                new Intent().putExtra("name", SCIENCE).putExtra("slug", "withdrawn-exam"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(details.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -17,6 +17,12 @@ import com.pelneria.dynamicpath.main_f.realm.ExamName;
 import dmax.dialog.SpotsDialog;
 
 import io.realm.RealmList;
+import io.realm.RealmObject;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -50,12 +56,48 @@ public class StartActivityTest extends AppTestSupport {
         write(() -> {
             driving.setUpdated_at("2020-01-01T00:00:00Z");
             driving.setExams(new RealmList<ExamName>());
+            // A stored category that the service no longer lists.
+            realm().createObject(ExamCategory.class).setName("Retired");
         });
         open(StartActivity.class, new Intent());
         waitFor(() -> driving.getUpdated_at().equals(drivingUpdatedAt));
         assertEquals(1, driving.getExams().size());
         assertEquals("road-rules", driving.getExams().get(0).getSlug());
         assertEquals(science, category("Science").getExams().get(0));
+    }
+
+    @Test
+    public void aBoughtExamStaysBoughtThroughItsCategorysUpdate() throws Exception {
+        loadCatalogue();
+        final ExamCategory driving = category("Driving");
+        final String drivingUpdatedAt = driving.getUpdated_at();
+        final ExamName roadRules = driving.getExams().get(0);
+        write(() -> {
+            driving.setUpdated_at("2020-01-01T00:00:00Z");
+            roadRules.setPaid(true);
+        });
+        open(StartActivity.class, new Intent());
+        waitFor(() -> driving.getUpdated_at().equals(drivingUpdatedAt));
+        assertFalse(RealmObject.isValid(roadRules));
+        assertTrue(driving.getExams().get(0).isPaid());
+        assertEquals(5, realm().where(ExamName.class).findAll().size());
+    }
+
+    @Test
+    public void failedFirstDownloadClosesTheDialogAndSaysSo() throws Exception {
+        SSLSocketFactory tls = HttpsURLConnection.getDefaultSSLSocketFactory();
+        // A client that trusts no server fails to connect, as without a network.
+        SSLContext trustingNone = SSLContext.getInstance("TLS");
+        trustingNone.init(null, new TrustManager[0], null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(trustingNone.getSocketFactory());
+        try {
+            StartActivity start = open(StartActivity.class, new Intent());
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(start.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
+            assertFalse(prefs("categoriesLoaded"));
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls);
+        }
     }
 
     @Test

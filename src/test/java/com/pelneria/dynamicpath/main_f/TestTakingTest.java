@@ -1,11 +1,14 @@
 package com.pelneria.dynamicpath.main_f;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,6 +33,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -43,18 +47,24 @@ public class TestTakingTest extends AppTestSupport {
         return Robolectric.buildActivity(QuestionActivity.class, intent).setup();
     }
 
-    /** Picks the right choice of the question shown, found by its title "category #number". */
-    private static void answerRight(QuestionActivity test) {
+    /** Picks a right or a wrong choice of the question shown, found by its title "category #number". */
+    private static void answer(QuestionActivity test, boolean right) {
         String title = test.getTitle().toString();
         for (Question question : exam(SCIENCE).getQuestions()) {
             if (title.equals(question.getCategory() + " #" + question.getNumber())) {
                 for (int i = 0; i < question.getChoices().size(); i++) {
-                    if (question.getChoices().get(i).isStatus()) {
+                    if (question.getChoices().get(i).isStatus() == right) {
                         ((RadioGroup) test.findViewById(R.id.optionsRadioGroup)).getChildAt(i).performClick();
+                        return;
                     }
                 }
             }
         }
+    }
+
+    private static long minutesLeft() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getLong("minutesLeft", -1);
     }
 
     private static AlertDialog grade(QuestionActivity test) {
@@ -74,7 +84,7 @@ public class TestTakingTest extends AppTestSupport {
         assertEquals("9:59", ((TextView) test.findViewById(R.id.timerTextView)).getText().toString());
 
         String first = test.getTitle().toString();
-        answerRight(test);
+        answer(test, true);
         Exam exam = exam(SCIENCE);
         assertEquals(5, exam.getAnswers().size());
         assertEquals(first, exam.getAnswers().get(0).getQuestionTitle());
@@ -85,9 +95,16 @@ public class TestTakingTest extends AppTestSupport {
         assertNotEquals(first, test.getTitle().toString());
         test.findViewById(R.id.backTestButton).performClick();
         assertEquals(first, test.getTitle().toString());
+        // The last choice counts: a wrong one takes the point back, a right one gives it once.
+        answer(test, false);
+        assertFalse(exam.getAnswers().get(0).isAnsweredCorrectly());
+        answer(test, true);
 
         AlertDialog results = grade(test);
         assertEquals("1 correct out of 5 total questions.", message(results));
+        // Graded early, the test's time running out grades nothing more.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertSame(results, ShadowAlertDialog.getLatestAlertDialog());
         results.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(SCIENCE, openNext(test, TestPerformanceActivity.class).getIntent().getStringExtra("name"));
@@ -98,7 +115,7 @@ public class TestTakingTest extends AppTestSupport {
         ActivityController<QuestionActivity> controller = startTest();
         QuestionActivity test = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        answerRight(test);
+        answer(test, true);
         test.findViewById(R.id.nextTestButton).performClick();
         String second = test.getTitle().toString();
         controller.pause();
@@ -106,13 +123,25 @@ public class TestTakingTest extends AppTestSupport {
         assertTrue(exam.isResumable());
         assertEquals(1, exam.getTest().getQuestionNumber());
         assertEquals(8, exam.getTest().getMinutesLeft());
+        // Left, the test's timer stops.
+        controller.stop().destroy();
+        long minutesLeft = minutesLeft();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(minutesLeft, minutesLeft());
 
         ExamTestActivity menu = open(ExamTestActivity.class, new Intent().putExtra("name", SCIENCE));
         menu.findViewById(R.id.resumeLastTestButton).performClick();
-        QuestionActivity resumed = openNext(menu, QuestionActivity.class);
+        ActivityController<QuestionActivity> resuming = Robolectric.buildActivity(QuestionActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup();
+        QuestionActivity resumed = resuming.get();
         assertEquals(second, resumed.getTitle().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("7:59", ((TextView) resumed.findViewById(R.id.timerTextView)).getText().toString());
+        // Leaving the resumed test saves the time it has left.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        resuming.pause();
+        assertEquals(6, exam.getTest().getMinutesLeft());
+        resuming.resume();
         assertEquals("1 correct out of 5 total questions.", message(grade(resumed)));
 
         NavigationView nav = (NavigationView) resumed.findViewById(R.id.nav_view);
@@ -123,7 +152,7 @@ public class TestTakingTest extends AppTestSupport {
     @Test
     public void performanceChartsAndListsTheAnswers() throws Exception {
         QuestionActivity test = startTest().get();
-        answerRight(test);
+        answer(test, true);
         grade(test);
         ExamTestActivity menu = open(ExamTestActivity.class, new Intent().putExtra("name", SCIENCE));
         menu.findViewById(R.id.reviewTestPerformaceButton).performClick();

@@ -142,33 +142,53 @@ public class ExamDetailsActivity extends AppCompatActivity implements View.OnCli
 
     private void getExamData(String url) {
         dialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url + slug,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         // Display the first 500 characters of the response string.
                         Log.d("JSON RESPONSE", "Response is: " + response.substring(0, Math.min(500, response.length())));
 
                         try {
                             JSONObject jsonExam = new JSONObject(response).getJSONObject("exam");
                             realm.beginTransaction();
+                            // exam is the stored copy when an update is downloaded, else null.
+                            Exam storedExam = exam;
                             exam = realm.createObjectFromJson(Exam.class, jsonExam);
                             exam.setPlayId(examName.getPlay_id());
                             exam.setPaid(examName.isPaid());
+                            // The new copy replaces the stored one and keeps its test results.
+                            if (storedExam != null) {
+                                exam.setResults(storedExam.isResults());
+                                exam.setLastTestResultDate(storedExam.getLastTestResultDate());
+                                exam.setAnswers(storedExam.getAnswers());
+                                exam.setTest(storedExam.getTest());
+                                exam.setResumable(storedExam.isResumable());
+                                storedExam.deleteFromRealm();
+                            }
                             realm.commitTransaction();
                             sharedPreferences.edit().putBoolean("examLoaded:" + slug, true).apply();
                             dialog.dismiss();
                             setExamDetails();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Log.e("VolleyError update exam", error.toString());
+                dialog.dismiss();
+                Toast.makeText(ExamDetailsActivity.this, getString(R.string.no_connection), Toast.LENGTH_LONG).show();
+                // A stored copy that could not be updated is still shown.
+                if (exam != null) {
+                    setExamDetails();
+                }
             }
         }) {
             @Override
@@ -272,13 +292,14 @@ public class ExamDetailsActivity extends AppCompatActivity implements View.OnCli
 
 
     private void getPaidQuestions() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         String url = "https://quizhost.example/loco-api-master/paid-questions/" + slug;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         // Display the first 500 characters of the response string.
                         Log.d("JSON RESPONSE", "Response is: " + response.substring(0, Math.min(500, response.length())));
 
@@ -298,6 +319,7 @@ public class ExamDetailsActivity extends AppCompatActivity implements View.OnCli
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Log.e("VolleyErrorResponse", error.toString());
             }
         }) {

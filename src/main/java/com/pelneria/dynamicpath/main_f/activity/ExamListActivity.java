@@ -23,6 +23,7 @@ import io.realm.RealmList;
 import io.realm.RealmResults;
 
 public class ExamListActivity extends AppCompatActivity {
+    private Realm realm;
 
 
     RealmList<ExamName> exams = new RealmList<>();
@@ -44,7 +45,7 @@ public class ExamListActivity extends AppCompatActivity {
         actionBar.setDisplayUseLogoEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
 
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         Bundle extras = getIntent().getExtras();
         if (extras.containsKey("search_string")) {
             String search = extras.getString("search_string");
@@ -108,7 +109,9 @@ public class ExamListActivity extends AppCompatActivity {
         return list;
     }
 
-
-
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
 }

@@ -16,6 +16,7 @@ import io.realm.Realm;
 import io.realm.RealmQuery;
 
 public class ExamTestActivity extends AppCompatActivity implements View.OnClickListener {
+    private Realm realm;
     Exam exam;
     String name;
     @Override
@@ -34,7 +35,7 @@ public class ExamTestActivity extends AppCompatActivity implements View.OnClickL
 
 
 
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
 
         Bundle extras = getIntent().getExtras();
 
@@ -92,5 +93,11 @@ public class ExamTestActivity extends AppCompatActivity implements View.OnClickL
                 break;
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 }

@@ -68,6 +68,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
     Realm realm = Realm.getDefaultInstance();
     private IabHelper mHelper;
     private long mintuesLeft;
+    private CountDownTimer timer;
     Question question;
     RadioGroup optionsRadioGroup;
     RadioButton option1;
@@ -227,7 +228,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
 
             // 60000 ms per minute, ticking every second. For example, minDuration 30 gives
             // 1,800,000 ms.
-            new CountDownTimer(60000 * minDuration, 1000) {
+            timer = new CountDownTimer(60000 * minDuration, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                     // For example, 125,000 ms left shows "2:05".
@@ -264,7 +265,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
 
             // The saved value is whole minutes, so the resumed timer restarts on a minute
             // boundary. For example, 12 saved gives 12:00.
-            new CountDownTimer(mintuesLeft * 60000, 1000) {
+            timer = new CountDownTimer(mintuesLeft * 60000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
 
@@ -274,6 +275,8 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
                     realm.beginTransaction();
                     resumableTest.setMinutesLeft(millisUntilFinished / 60000);
                     realm.commitTransaction();
+                    // onPause saves the test with this key, as for a new test.
+                    sharedPreferences.edit().putLong("minutesLeft", millisUntilFinished / 60000).apply();
                 }
 
                 public void onFinish() {
@@ -369,14 +372,15 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
 
                 if (QUIZ_STATE.equals("TEST")) {
 
-                    // Only a correct selection writes anything here. A wrong selection leaves the
-                    // answer as it was. An answer already marked correct is not counted again.
-                    if (correctAnswerPosition == position && !answers.get(questionNumber).isAnsweredCorrectly()) {
-                        //mark answer correct
+                    // The last selection counts: a correct one marks the answer correct, a wrong one
+                    // unmarks it, and the count follows only a change. No selection (-1) changes
+                    // nothing.
+                    if (position != -1 && answers.get(questionNumber).isAnsweredCorrectly() != (correctAnswerPosition == position)) {
+                        //mark answer correct or not
                         realm.beginTransaction();
-                        answers.get(questionNumber).setAnsweredCorrectly(true);
+                        answers.get(questionNumber).setAnsweredCorrectly(correctAnswerPosition == position);
                         realm.commitTransaction();
-                        correctAnswerCount++;
+                        correctAnswerCount += correctAnswerPosition == position ? 1 : -1;
                     }
                 }
             }
@@ -421,6 +425,8 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
         // Moving out of "TEST" stops onPause from saving a resumable test and stops selections
         // from being scored.
         QUIZ_STATE = "TEST_ENDED";
+        // Graded early, the test's time running out must not grade it again.
+        timer.cancel();
         realm.beginTransaction();
         exam.setAnswers(answers);
         exam.setLastTestResultDate(df.format(Calendar.getInstance().getTime()));
@@ -653,7 +659,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
             // The stored name carries the question index. For example, exam "Bio" at index 3 gives
             // "Bio-3".
             resumableTest.setExamName(exam.getName() + "-" + questionNumber);
-            // Read from the key the new-test timer writes each tick. It is 60 when nothing has
+            // Read from the key the test's timer writes each tick. It is 60 when nothing has
             // been stored.
             resumableTest.setMinutesLeft(sharedPreferences.getLong("minutesLeft", 60));
             resumableTest.setCorrectAnswerCount(correctAnswerCount);
@@ -668,6 +674,24 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Left, the test's timer stops: it no longer grades or writes to storage.
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mHelper != null) {
+            try {
+                mHelper.dispose();
+            } catch (IabHelper.IabAsyncInProgressException e) {
+                e.printStackTrace();
+            }
+            mHelper = null;
+        }
+        realm.close();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -109,12 +110,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             if (!categoryDataLoaded) {
                 final SpotsDialog dialog = new SpotsDialog(this, getString(R.string.downloading_exam_list));
                 dialog.show();
-                RequestQueue queue = Volley.newRequestQueue(this);
+                final RequestQueue queue = Volley.newRequestQueue(this);
                 // Request a string response from the provided URL.
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
+                                    queue.stop();
                                     // Only the first 500 characters are logged, to keep long
                                     // catalogue responses out of the log.
                                     Log.d("JSON RESPONSE", "Response is: " + response.substring(0, Math.min(500, response.length())));
@@ -134,12 +136,16 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                                         dialog.dismiss();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        dialog.dismiss();
                                     }
                             }
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         Log.e("VolleyErrorResponse", error.toString());
+                        dialog.dismiss();
+                        Toast.makeText(StartActivity.this, getString(R.string.no_connection), Toast.LENGTH_LONG).show();
                     }
                 });
                 // Add the request to the RequestQueue.
@@ -159,9 +165,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         if (!sharedPreferences.getBoolean("paid", false)) {
             if (adView != null) {
                 adView.loadAd(adRequest);
-            } else {
-                adView.setVisibility(View.GONE);
             }
+        } else if (adView != null) {
+            adView.setVisibility(View.GONE);
         }
     }
 
@@ -169,12 +175,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
      * Fetches the same catalogue again into updatesRealm, then compares it with the stored one.
      */
     private void getDataToUpdatesRealm(final Realm updatesRealm) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONArray jsonArray = object.getJSONArray("categories");
@@ -185,11 +192,15 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        // Closing the in-memory realm drops this download, so the next check starts empty.
+                        updatesRealm.close();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Log.e("VolleyErrorResponse", error.toString());
+                updatesRealm.close();
             }
         });
         // Add the request to the RequestQueue.
@@ -199,19 +210,17 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Categories are paired by position. This relies on both stores listing categories in the same
-     * order, with the new list at least as long as the old one.
+     * Categories are paired by name. A stored category that the new list lacks is left as it is.
      */
     private void checkForUpdates(Realm updatesRealm) {
         RealmQuery<ExamCategory> query = realm.where(ExamCategory.class);
         final RealmResults<ExamCategory> oldExamCategories = query.findAll();
-        final RealmResults<ExamCategory> newExamCategories = updatesRealm.where(ExamCategory.class).findAll();
         for (int i = 0; i < oldExamCategories.size(); i++) {
             ExamCategory oldCategory = oldExamCategories.get(i);
-            ExamCategory newCategory = newExamCategories.get(i);
+            ExamCategory newCategory = updatesRealm.where(ExamCategory.class).equalTo("name", oldCategory.getName()).findFirst();
             // Only a changed updated_at triggers a rewrite. Each changed category gets its own
             // transaction.
-            if (!oldCategory.getUpdated_at().equals(newCategory.getUpdated_at())) {
+            if (newCategory != null && !oldCategory.getUpdated_at().equals(newCategory.getUpdated_at())) {
                 realm.beginTransaction();
                 setNewExams(oldCategory, newCategory);
                 realm.commitTransaction();
@@ -223,11 +232,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Must run inside an open transaction on realm. It replaces the category's exams with fresh
-     * copies of the downloaded ones.
+     * copies of the downloaded ones, which keep the paid flag of the stored exam with the same
+     * play_id, and deletes the stored ones.
      */
     private void setNewExams(ExamCategory oldCategory, ExamCategory newCategory) {
         RealmList<ExamName> newExams = newCategory.getExams();
-        oldCategory.getExams();
+        RealmList<ExamName> oldExams = oldCategory.getExams();
         RealmList<ExamName> updatedExams = new RealmList<>();
         for (ExamName examName : newExams) {
             // A new unmanaged object is built from the fields, because examName belongs to
@@ -237,12 +247,20 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             newExamName.setName(examName.getName());
             newExamName.setSlug(examName.getSlug());
             newExamName.setPlay_id(examName.getPlay_id());
+            for (ExamName oldExamName : oldExams) {
+                if (oldExamName.isPaid() && TextUtils.equals(oldExamName.getPlay_id(), examName.getPlay_id())) {
+                    newExamName.setPaid(true);
+                }
+            }
             ExamName copiedExamName = realm.copyToRealm(newExamName);
             updatedExams.add(copiedExamName);
         }
         // Copying updated_at means the next check sees this category as up to date.
         oldCategory.setUpdated_at(newCategory.getUpdated_at());
         realm.copyToRealm(updatedExams);
+        while (!oldExams.isEmpty()) {
+            oldExams.get(0).deleteFromRealm();
+        }
         oldCategory.setExams(updatedExams);
     }
 

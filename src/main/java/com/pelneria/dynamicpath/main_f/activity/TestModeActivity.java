@@ -34,6 +34,7 @@ import java.util.ArrayList;
  * named in the "name" extra, then starts QuestionActivity.
  */
 public class TestModeActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
+    private Realm realm;
 
     private TextView midQuestionCountTextView;
     private TestCategoriesAdapter adapter;
@@ -50,7 +51,7 @@ public class TestModeActivity extends AppCompatActivity implements SeekBar.OnSee
         actionBar.setLogo(R.mipmap.ic_launcher);
         actionBar.setDisplayUseLogoEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         Bundle extras = getIntent().getExtras();
         name = extras.getString("name");
         RealmQuery<Exam> query = realm.where(Exam.class).equalTo("name", name);
@@ -87,11 +88,10 @@ public class TestModeActivity extends AppCompatActivity implements SeekBar.OnSee
         }
         final ArrayList<String> categories = new ArrayList<String>();
         RealmList<Question> questions = exam.getQuestions();
-        // A category is added only when it differs from the one before it. Duplicates are
-        // therefore dropped only when questions of the same category are next to each other.
+        // A category is added once, in the order of its first question.
         String category = "";
         for (Question question : questions) {
-            if (!category.equals(question.getCategory())) {
+            if (!category.equals(question.getCategory()) && !categories.contains(question.getCategory())) {
                 categories.add(question.getCategory());
             }
             category = question.getCategory();
@@ -172,5 +172,11 @@ public class TestModeActivity extends AppCompatActivity implements SeekBar.OnSee
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // not needed;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 }

@@ -31,6 +31,7 @@ import java.util.ArrayList;
  * with the answer list below it.
  */
 public class TestPerformanceActivity extends AppCompatActivity {
+    private Realm realm;
     float correct = 0f;
     float incorrect = 0f;
     PieChart chart;
@@ -52,7 +53,7 @@ public class TestPerformanceActivity extends AppCompatActivity {
         actionBar.setDisplayUseLogoEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
         setTitle(getString(R.string.test_performance));
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         name = extras.getString("name");
@@ -106,5 +107,11 @@ public class TestPerformanceActivity extends AppCompatActivity {
         chart.setDescription("");
         chart.invalidate();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 }
