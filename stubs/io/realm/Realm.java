@@ -1,7 +1,7 @@
 // Stand-in for the Realm library (in-memory): one store of tables per Realm path, shared in the
 // process; one Realm instance per path and thread, open until each getInstance is matched by a
-// close. Model classes are reached through their
-// generated proxy, io.realm.<SimpleName>RealmProxy, by name.
+// close. Model classes are reached through their generated proxy, io.realm.<SimpleName>RealmProxy,
+// by name.
 package io.realm;
 
 import io.realm.internal.ColumnInfo;

@@ -89,12 +89,10 @@ public class TestModeActivity extends AppCompatActivity implements SeekBar.OnSee
         final ArrayList<String> categories = new ArrayList<String>();
         RealmList<Question> questions = exam.getQuestions();
         // A category is added once, in the order of its first question.
-        String category = "";
         for (Question question : questions) {
-            if (!category.equals(question.getCategory()) && !categories.contains(question.getCategory())) {
+            if (!categories.contains(question.getCategory())) {
                 categories.add(question.getCategory());
             }
-            category = question.getCategory();
         }
         RecyclerView categoryList = (RecyclerView)findViewById(R.id.categoryListView);
         categoryList.setLayoutManager(new LinearLayoutManager(categoryList.getContext()));
