@@ -74,12 +74,12 @@ public class ExamDetailsActivity extends AppCompatActivity implements View.OnCli
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
 
-        examTitle = ((TextView) findViewById(R.id.examTitleTextView));
-        examDetails = ((TextView) findViewById(R.id.examDetailsTextView));
-        examShortDescription = ((TextView) findViewById(R.id.shortDescriptionTextView));
-        questionCountTextView = ((TextView) findViewById(R.id.fullQuestionCountTextView));
-        buyButton = ((Button) findViewById(R.id.buyButton));
-        testButton = ((Button) findViewById(R.id.testButton));
+        examTitle = (TextView) findViewById(R.id.examTitleTextView);
+        examDetails = (TextView) findViewById(R.id.examDetailsTextView);
+        examShortDescription = (TextView) findViewById(R.id.shortDescriptionTextView);
+        questionCountTextView = (TextView) findViewById(R.id.fullQuestionCountTextView);
+        buyButton = (Button) findViewById(R.id.buyButton);
+        testButton = (Button) findViewById(R.id.testButton);
 
         setTitle(getString(R.string.exam_info));
         ActionBar actionBar = getSupportActionBar();
@@ -293,7 +293,7 @@ public class ExamDetailsActivity extends AppCompatActivity implements View.OnCli
 
     private void getPaidQuestions() {
         final RequestQueue queue = Volley.newRequestQueue(this);
-        String url = "https://quizhost.example/loco-api-master/paid-questions/" + slug;
+        String url = paidUrl + slug;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
