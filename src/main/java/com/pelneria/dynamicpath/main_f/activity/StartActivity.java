@@ -314,21 +314,18 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         // show.
         switch (v.getId()) {
             case R.id.results_btn: {
-                String resultsTag = "Results";
                 Intent resultsIntent = new Intent(this, MainActivity.class);
-                resultsIntent.putExtra("tag_name", resultsTag);
+                resultsIntent.putExtra("tag_name", "Results");
                 startActivity(resultsIntent);
             } break;
             case R.id.find_exam_btn: {
-                String findExamTag = "Find Exams";
                 Intent findExamIntent = new Intent(this, MainActivity.class);
-                findExamIntent.putExtra("tag_name", findExamTag);
+                findExamIntent.putExtra("tag_name", "Find Exams");
                 startActivity(findExamIntent);
             } break;
             case R.id.my_exam_btn: {
-                String myExamTag = "My Exams";
                 Intent myExamIntent = new Intent(this, MainActivity.class);
-                myExamIntent.putExtra("tag_name", myExamTag);
+                myExamIntent.putExtra("tag_name", "My Exams");
                 startActivity(myExamIntent);
             } break;
             default:
