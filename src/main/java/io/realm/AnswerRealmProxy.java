@@ -103,15 +103,14 @@ public class AnswerRealmProxy extends Answer
     public static Answer createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         final Answer obj = realm.createObject(Answer.class);
-        final AnswerRealmProxyInterface objProxy = (AnswerRealmProxyInterface) obj;
         if (json.has("questionTitle")) {
-            objProxy.realmSet$questionTitle(json.isNull("questionTitle") ? null : json.getString("questionTitle"));
+            obj.realmSet$questionTitle(json.isNull("questionTitle") ? null : json.getString("questionTitle"));
         }
         if (json.has("answeredCorrectly")) {
             if (json.isNull("answeredCorrectly")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field answeredCorrectly to null.");
             }
-            objProxy.realmSet$answeredCorrectly(json.getBoolean("answeredCorrectly"));
+            obj.realmSet$answeredCorrectly(json.getBoolean("answeredCorrectly"));
         }
         return obj;
     }
@@ -120,7 +119,6 @@ public class AnswerRealmProxy extends Answer
     public static Answer createUsingJsonStream(Realm realm, JsonReader reader)
         throws IOException {
         final Answer obj = realm.createObject(Answer.class);
-        final AnswerRealmProxyInterface objProxy = (AnswerRealmProxyInterface) obj;
         reader.beginObject();
         while (reader.hasNext()) {
             String name = reader.nextName();
@@ -131,9 +129,9 @@ public class AnswerRealmProxy extends Answer
                     throw new IllegalArgumentException("Trying to set non-nullable field " + name + " to null.");
                 }
             } else if (name.equals("questionTitle")) {
-                objProxy.realmSet$questionTitle(reader.nextString());
+                obj.realmSet$questionTitle(reader.nextString());
             } else if (name.equals("answeredCorrectly")) {
-                objProxy.realmSet$answeredCorrectly(reader.nextBoolean());
+                obj.realmSet$answeredCorrectly(reader.nextBoolean());
             } else {
                 reader.skipValue();
             }
@@ -154,10 +152,8 @@ public class AnswerRealmProxy extends Answer
     public static Answer copy(Realm realm, Answer newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         Answer realmObject = realm.createObject(Answer.class);
         cache.put(newObject, (RealmObjectProxy) realmObject);
-        AnswerRealmProxyInterface from = (AnswerRealmProxyInterface) newObject;
-        AnswerRealmProxyInterface to = (AnswerRealmProxyInterface) realmObject;
-        to.realmSet$questionTitle(from.realmGet$questionTitle());
-        to.realmSet$answeredCorrectly(from.realmGet$answeredCorrectly());
+        realmObject.realmSet$questionTitle(newObject.realmGet$questionTitle());
+        realmObject.realmSet$answeredCorrectly(newObject.realmGet$answeredCorrectly());
         return realmObject;
     }
 
@@ -178,10 +174,8 @@ public class AnswerRealmProxy extends Answer
             unmanagedObject = new Answer();
             cache.put(realmObject, new CacheData<RealmModel>(currentDepth, unmanagedObject));
         }
-        AnswerRealmProxyInterface from = (AnswerRealmProxyInterface) realmObject;
-        AnswerRealmProxyInterface to = (AnswerRealmProxyInterface) unmanagedObject;
-        to.realmSet$questionTitle(from.realmGet$questionTitle());
-        to.realmSet$answeredCorrectly(from.realmGet$answeredCorrectly());
+        unmanagedObject.realmSet$questionTitle(realmObject.realmGet$questionTitle());
+        unmanagedObject.realmSet$answeredCorrectly(realmObject.realmGet$answeredCorrectly());
         return unmanagedObject;
     }
 }

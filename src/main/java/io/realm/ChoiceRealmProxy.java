@@ -103,15 +103,14 @@ public class ChoiceRealmProxy extends Choice
     public static Choice createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         final Choice obj = realm.createObject(Choice.class);
-        final ChoiceRealmProxyInterface objProxy = (ChoiceRealmProxyInterface) obj;
         if (json.has("content")) {
-            objProxy.realmSet$content(json.isNull("content") ? null : json.getString("content"));
+            obj.realmSet$content(json.isNull("content") ? null : json.getString("content"));
         }
         if (json.has("status")) {
             if (json.isNull("status")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field status to null.");
             }
-            objProxy.realmSet$status(json.getBoolean("status"));
+            obj.realmSet$status(json.getBoolean("status"));
         }
         return obj;
     }
@@ -120,7 +119,6 @@ public class ChoiceRealmProxy extends Choice
     public static Choice createUsingJsonStream(Realm realm, JsonReader reader)
         throws IOException {
         final Choice obj = realm.createObject(Choice.class);
-        final ChoiceRealmProxyInterface objProxy = (ChoiceRealmProxyInterface) obj;
         reader.beginObject();
         while (reader.hasNext()) {
             String name = reader.nextName();
@@ -131,9 +129,9 @@ public class ChoiceRealmProxy extends Choice
                     throw new IllegalArgumentException("Trying to set non-nullable field " + name + " to null.");
                 }
             } else if (name.equals("content")) {
-                objProxy.realmSet$content(reader.nextString());
+                obj.realmSet$content(reader.nextString());
             } else if (name.equals("status")) {
-                objProxy.realmSet$status(reader.nextBoolean());
+                obj.realmSet$status(reader.nextBoolean());
             } else {
                 reader.skipValue();
             }
@@ -154,10 +152,8 @@ public class ChoiceRealmProxy extends Choice
     public static Choice copy(Realm realm, Choice newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         Choice realmObject = realm.createObject(Choice.class);
         cache.put(newObject, (RealmObjectProxy) realmObject);
-        ChoiceRealmProxyInterface from = (ChoiceRealmProxyInterface) newObject;
-        ChoiceRealmProxyInterface to = (ChoiceRealmProxyInterface) realmObject;
-        to.realmSet$content(from.realmGet$content());
-        to.realmSet$status(from.realmGet$status());
+        realmObject.realmSet$content(newObject.realmGet$content());
+        realmObject.realmSet$status(newObject.realmGet$status());
         return realmObject;
     }
 
@@ -178,10 +174,8 @@ public class ChoiceRealmProxy extends Choice
             unmanagedObject = new Choice();
             cache.put(realmObject, new CacheData<RealmModel>(currentDepth, unmanagedObject));
         }
-        ChoiceRealmProxyInterface from = (ChoiceRealmProxyInterface) realmObject;
-        ChoiceRealmProxyInterface to = (ChoiceRealmProxyInterface) unmanagedObject;
-        to.realmSet$content(from.realmGet$content());
-        to.realmSet$status(from.realmGet$status());
+        unmanagedObject.realmSet$content(realmObject.realmGet$content());
+        unmanagedObject.realmSet$status(realmObject.realmGet$status());
         return unmanagedObject;
     }
 }

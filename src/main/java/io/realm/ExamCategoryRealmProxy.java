@@ -126,18 +126,17 @@ public class ExamCategoryRealmProxy extends ExamCategory
     public static ExamCategory createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         final ExamCategory obj = realm.createObject(ExamCategory.class);
-        final ExamCategoryRealmProxyInterface objProxy = (ExamCategoryRealmProxyInterface) obj;
         if (json.has("name")) {
-            objProxy.realmSet$name(json.isNull("name") ? null : json.getString("name"));
+            obj.realmSet$name(json.isNull("name") ? null : json.getString("name"));
         }
         if (json.has("updated_at")) {
-            objProxy.realmSet$updated_at(json.isNull("updated_at") ? null : json.getString("updated_at"));
+            obj.realmSet$updated_at(json.isNull("updated_at") ? null : json.getString("updated_at"));
         }
         // The new object's list starts empty, and a JSON null leaves it so.
         if (json.has("exams") && !json.isNull("exams")) {
             JSONArray array = json.getJSONArray("exams");
             for (int i = 0; i < array.length(); i++) {
-                objProxy.realmGet$exams().add(ExamNameRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update));
+                obj.realmGet$exams().add(ExamNameRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update));
             }
         }
         return obj;

@@ -142,24 +142,23 @@ public class ExamNameRealmProxy extends ExamName
     public static ExamName createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         final ExamName obj = realm.createObject(ExamName.class);
-        final ExamNameRealmProxyInterface objProxy = (ExamNameRealmProxyInterface) obj;
         if (json.has("name")) {
-            objProxy.realmSet$name(json.isNull("name") ? null : json.getString("name"));
+            obj.realmSet$name(json.isNull("name") ? null : json.getString("name"));
         }
         if (json.has("slug")) {
-            objProxy.realmSet$slug(json.isNull("slug") ? null : json.getString("slug"));
+            obj.realmSet$slug(json.isNull("slug") ? null : json.getString("slug"));
         }
         if (json.has("play_id")) {
-            objProxy.realmSet$play_id(json.isNull("play_id") ? null : json.getString("play_id"));
+            obj.realmSet$play_id(json.isNull("play_id") ? null : json.getString("play_id"));
         }
         if (json.has("paid")) {
             if (json.isNull("paid")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field paid to null.");
             }
-            objProxy.realmSet$paid(json.getBoolean("paid"));
+            obj.realmSet$paid(json.getBoolean("paid"));
         }
         if (json.has("updated_at")) {
-            objProxy.realmSet$updated_at(json.isNull("updated_at") ? null : json.getString("updated_at"));
+            obj.realmSet$updated_at(json.isNull("updated_at") ? null : json.getString("updated_at"));
         }
         return obj;
     }
@@ -176,13 +175,11 @@ public class ExamNameRealmProxy extends ExamName
     public static ExamName copy(Realm realm, ExamName newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         ExamName realmObject = realm.createObject(ExamName.class);
         cache.put(newObject, (RealmObjectProxy) realmObject);
-        ExamNameRealmProxyInterface from = (ExamNameRealmProxyInterface) newObject;
-        ExamNameRealmProxyInterface to = (ExamNameRealmProxyInterface) realmObject;
-        to.realmSet$name(from.realmGet$name());
-        to.realmSet$slug(from.realmGet$slug());
-        to.realmSet$play_id(from.realmGet$play_id());
-        to.realmSet$paid(from.realmGet$paid());
-        to.realmSet$updated_at(from.realmGet$updated_at());
+        realmObject.realmSet$name(newObject.realmGet$name());
+        realmObject.realmSet$slug(newObject.realmGet$slug());
+        realmObject.realmSet$play_id(newObject.realmGet$play_id());
+        realmObject.realmSet$paid(newObject.realmGet$paid());
+        realmObject.realmSet$updated_at(newObject.realmGet$updated_at());
         return realmObject;
     }
 

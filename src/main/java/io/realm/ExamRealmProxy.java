@@ -315,74 +315,73 @@ public class ExamRealmProxy extends Exam
     public static Exam createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         final Exam obj = realm.createObject(Exam.class);
-        final ExamRealmProxyInterface objProxy = (ExamRealmProxyInterface) obj;
         if (json.has("name")) {
-            objProxy.realmSet$name(json.isNull("name") ? null : json.getString("name"));
+            obj.realmSet$name(json.isNull("name") ? null : json.getString("name"));
         }
         if (json.has("updated_at")) {
-            objProxy.realmSet$updated_at(json.isNull("updated_at") ? null : json.getString("updated_at"));
+            obj.realmSet$updated_at(json.isNull("updated_at") ? null : json.getString("updated_at"));
         }
         if (json.has("questions_count")) {
             if (json.isNull("questions_count")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field questions_count to null.");
             }
-            objProxy.realmSet$questions_count(json.getInt("questions_count"));
+            obj.realmSet$questions_count(json.getInt("questions_count"));
         }
         if (json.has("price")) {
-            objProxy.realmSet$price(json.isNull("price") ? null : json.getString("price"));
+            obj.realmSet$price(json.isNull("price") ? null : json.getString("price"));
         }
         if (json.has("description_short")) {
-            objProxy.realmSet$description_short(json.isNull("description_short") ? null : json.getString("description_short"));
+            obj.realmSet$description_short(json.isNull("description_short") ? null : json.getString("description_short"));
         }
         if (json.has("description")) {
-            objProxy.realmSet$description(json.isNull("description") ? null : json.getString("description"));
+            obj.realmSet$description(json.isNull("description") ? null : json.getString("description"));
         }
         // The new object's list starts empty, and a JSON null leaves it so.
         if (json.has("questions") && !json.isNull("questions")) {
             JSONArray array = json.getJSONArray("questions");
             for (int i = 0; i < array.length(); i++) {
-                objProxy.realmGet$questions().add(QuestionRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update));
+                obj.realmGet$questions().add(QuestionRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update));
             }
         }
         if (json.has("downloaded")) {
             if (json.isNull("downloaded")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field downloaded to null.");
             }
-            objProxy.realmSet$downloaded(json.getBoolean("downloaded"));
+            obj.realmSet$downloaded(json.getBoolean("downloaded"));
         }
         if (json.has("results")) {
             if (json.isNull("results")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field results to null.");
             }
-            objProxy.realmSet$results(json.getBoolean("results"));
+            obj.realmSet$results(json.getBoolean("results"));
         }
         if (json.has("resumable")) {
             if (json.isNull("resumable")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field resumable to null.");
             }
-            objProxy.realmSet$resumable(json.getBoolean("resumable"));
+            obj.realmSet$resumable(json.getBoolean("resumable"));
         }
         if (json.has("paid")) {
             if (json.isNull("paid")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field paid to null.");
             }
-            objProxy.realmSet$paid(json.getBoolean("paid"));
+            obj.realmSet$paid(json.getBoolean("paid"));
         }
         if (json.has("test") && !json.isNull("test")) {
-            objProxy.realmSet$test(TestRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("test"), update));
+            obj.realmSet$test(TestRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("test"), update));
         }
         // The new object's list starts empty, and a JSON null leaves it so.
         if (json.has("answers") && !json.isNull("answers")) {
             JSONArray array = json.getJSONArray("answers");
             for (int i = 0; i < array.length(); i++) {
-                objProxy.realmGet$answers().add(AnswerRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update));
+                obj.realmGet$answers().add(AnswerRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update));
             }
         }
         if (json.has("lastTestResultDate")) {
-            objProxy.realmSet$lastTestResultDate(json.isNull("lastTestResultDate") ? null : json.getString("lastTestResultDate"));
+            obj.realmSet$lastTestResultDate(json.isNull("lastTestResultDate") ? null : json.getString("lastTestResultDate"));
         }
         if (json.has("playId")) {
-            objProxy.realmSet$playId(json.isNull("playId") ? null : json.getString("playId"));
+            obj.realmSet$playId(json.isNull("playId") ? null : json.getString("playId"));
         }
         return obj;
     }

@@ -172,34 +172,33 @@ public class QuestionRealmProxy extends Question
     public static Question createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         final Question obj = realm.createObject(Question.class);
-        final QuestionRealmProxyInterface objProxy = (QuestionRealmProxyInterface) obj;
         if (json.has("content")) {
-            objProxy.realmSet$content(json.isNull("content") ? null : json.getString("content"));
+            obj.realmSet$content(json.isNull("content") ? null : json.getString("content"));
         }
         if (json.has("number")) {
             if (json.isNull("number")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field number to null.");
             }
-            objProxy.realmSet$number(json.getInt("number"));
+            obj.realmSet$number(json.getInt("number"));
         }
         if (json.has("answer")) {
-            objProxy.realmSet$answer(json.isNull("answer") ? null : json.getString("answer"));
+            obj.realmSet$answer(json.isNull("answer") ? null : json.getString("answer"));
         }
         // The new object's list starts empty, and a JSON null leaves it so.
         if (json.has("choices") && !json.isNull("choices")) {
             JSONArray array = json.getJSONArray("choices");
             for (int i = 0; i < array.length(); i++) {
-                objProxy.realmGet$choices().add(ChoiceRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update));
+                obj.realmGet$choices().add(ChoiceRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update));
             }
         }
         if (json.has("category")) {
-            objProxy.realmSet$category(json.isNull("category") ? null : json.getString("category"));
+            obj.realmSet$category(json.isNull("category") ? null : json.getString("category"));
         }
         if (json.has("reviewed")) {
             if (json.isNull("reviewed")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field reviewed to null.");
             }
-            objProxy.realmSet$reviewed(json.getBoolean("reviewed"));
+            obj.realmSet$reviewed(json.getBoolean("reviewed"));
         }
         return obj;
     }
@@ -208,7 +207,6 @@ public class QuestionRealmProxy extends Question
     public static Question createUsingJsonStream(Realm realm, JsonReader reader)
         throws IOException {
         final Question obj = realm.createObject(Question.class);
-        final QuestionRealmProxyInterface objProxy = (QuestionRealmProxyInterface) obj;
         reader.beginObject();
         while (reader.hasNext()) {
             String name = reader.nextName();
@@ -219,21 +217,21 @@ public class QuestionRealmProxy extends Question
                     throw new IllegalArgumentException("Trying to set non-nullable field " + name + " to null.");
                 }
             } else if (name.equals("content")) {
-                objProxy.realmSet$content(reader.nextString());
+                obj.realmSet$content(reader.nextString());
             } else if (name.equals("number")) {
-                objProxy.realmSet$number(reader.nextInt());
+                obj.realmSet$number(reader.nextInt());
             } else if (name.equals("answer")) {
-                objProxy.realmSet$answer(reader.nextString());
+                obj.realmSet$answer(reader.nextString());
             } else if (name.equals("choices")) {
                 reader.beginArray();
                 while (reader.hasNext()) {
-                    objProxy.realmGet$choices().add(ChoiceRealmProxy.createUsingJsonStream(realm, reader));
+                    obj.realmGet$choices().add(ChoiceRealmProxy.createUsingJsonStream(realm, reader));
                 }
                 reader.endArray();
             } else if (name.equals("category")) {
-                objProxy.realmSet$category(reader.nextString());
+                obj.realmSet$category(reader.nextString());
             } else if (name.equals("reviewed")) {
-                objProxy.realmSet$reviewed(reader.nextBoolean());
+                obj.realmSet$reviewed(reader.nextBoolean());
             } else {
                 reader.skipValue();
             }
@@ -254,21 +252,19 @@ public class QuestionRealmProxy extends Question
     public static Question copy(Realm realm, Question newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         Question realmObject = realm.createObject(Question.class);
         cache.put(newObject, (RealmObjectProxy) realmObject);
-        QuestionRealmProxyInterface from = (QuestionRealmProxyInterface) newObject;
-        QuestionRealmProxyInterface to = (QuestionRealmProxyInterface) realmObject;
-        to.realmSet$content(from.realmGet$content());
-        to.realmSet$number(from.realmGet$number());
-        to.realmSet$answer(from.realmGet$answer());
-        RealmList<Choice> choicesList = from.realmGet$choices();
+        realmObject.realmSet$content(newObject.realmGet$content());
+        realmObject.realmSet$number(newObject.realmGet$number());
+        realmObject.realmSet$answer(newObject.realmGet$answer());
+        RealmList<Choice> choicesList = newObject.realmGet$choices();
         if (choicesList != null) {
             // An element met before, in this copy, is linked again rather than copied twice.
             for (Choice item : choicesList) {
                 Choice cached = (Choice) cache.get(item);
-                to.realmGet$choices().add(cached != null ? cached : ChoiceRealmProxy.copyOrUpdate(realm, item, update, cache));
+                realmObject.realmGet$choices().add(cached != null ? cached : ChoiceRealmProxy.copyOrUpdate(realm, item, update, cache));
             }
         }
-        to.realmSet$category(from.realmGet$category());
-        to.realmSet$reviewed(from.realmGet$reviewed());
+        realmObject.realmSet$category(newObject.realmGet$category());
+        realmObject.realmSet$reviewed(newObject.realmGet$reviewed());
         return realmObject;
     }
 
@@ -289,22 +285,20 @@ public class QuestionRealmProxy extends Question
             unmanagedObject = new Question();
             cache.put(realmObject, new CacheData<RealmModel>(currentDepth, unmanagedObject));
         }
-        QuestionRealmProxyInterface from = (QuestionRealmProxyInterface) realmObject;
-        QuestionRealmProxyInterface to = (QuestionRealmProxyInterface) unmanagedObject;
-        to.realmSet$content(from.realmGet$content());
-        to.realmSet$number(from.realmGet$number());
-        to.realmSet$answer(from.realmGet$answer());
+        unmanagedObject.realmSet$content(realmObject.realmGet$content());
+        unmanagedObject.realmSet$number(realmObject.realmGet$number());
+        unmanagedObject.realmSet$answer(realmObject.realmGet$answer());
         if (currentDepth == maxDepth) {
-            to.realmSet$choices(null);
+            unmanagedObject.realmSet$choices(null);
         } else {
             RealmList<Choice> unmanagedchoicesList = new RealmList<Choice>();
-            to.realmSet$choices(unmanagedchoicesList);
-            for (Choice item : (RealmList<Choice>) from.realmGet$choices()) {
+            unmanagedObject.realmSet$choices(unmanagedchoicesList);
+            for (Choice item : (RealmList<Choice>) realmObject.realmGet$choices()) {
                 unmanagedchoicesList.add(ChoiceRealmProxy.createDetachedCopy(item, currentDepth + 1, maxDepth, cache));
             }
         }
-        to.realmSet$category(from.realmGet$category());
-        to.realmSet$reviewed(from.realmGet$reviewed());
+        unmanagedObject.realmSet$category(realmObject.realmGet$category());
+        unmanagedObject.realmSet$reviewed(realmObject.realmGet$reviewed());
         return unmanagedObject;
     }
 }

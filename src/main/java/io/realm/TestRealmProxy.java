@@ -75,11 +75,10 @@ public class TestRealmProxy extends Test
     }
 
     @Override
-    @SuppressWarnings("cast")
     public String realmGet$examName() {
         // Every getter and setter checks the Realm instance before touching the row.
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.examNameIndex);
+        return proxyState.getRow$realm().getString(columnInfo.examNameIndex);
     }
 
     @Override
@@ -90,11 +89,10 @@ public class TestRealmProxy extends Test
             proxyState.getRow$realm().setNull(columnInfo.examNameIndex);
             return;
         }
-        proxyState.getRow$realm().setString(columnInfo.examNameIndex, (String) value);
+        proxyState.getRow$realm().setString(columnInfo.examNameIndex, value);
     }
 
     @Override
-    @SuppressWarnings("cast")
     public int realmGet$questionNumber() {
         proxyState.getRealm$realm().checkIfValid();
         // The column stores a long. The cast keeps only the low 32 bits if the file holds a value
@@ -105,7 +103,7 @@ public class TestRealmProxy extends Test
     @Override
     public void realmSet$questionNumber(int value) {
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().setLong(columnInfo.questionNumberIndex, (long) value);
+        proxyState.getRow$realm().setLong(columnInfo.questionNumberIndex, value);
     }
 
     /**
@@ -137,7 +135,7 @@ public class TestRealmProxy extends Test
         }
         Iterator<Question> linkedObjectsIterator = value.iterator();
         while (linkedObjectsIterator.hasNext()) {
-            RealmModel linkedObject = (RealmModel) linkedObjectsIterator.next();
+            RealmModel linkedObject = linkedObjectsIterator.next();
             // Each element must be a valid managed object of this very Realm instance. Instances
             // are compared by reference, so another instance on the same file is refused.
             if (!(RealmObject.isValid(linkedObject))) {
@@ -179,7 +177,7 @@ public class TestRealmProxy extends Test
         }
         Iterator<Answer> linkedObjectsIterator = value.iterator();
         while (linkedObjectsIterator.hasNext()) {
-            RealmModel linkedObject = (RealmModel) linkedObjectsIterator.next();
+            RealmModel linkedObject = linkedObjectsIterator.next();
             // Same checks as for questions: a valid managed object from this exact Realm instance.
             if (!(RealmObject.isValid(linkedObject))) {
                 throw new IllegalArgumentException("Each element of 'value' must be a valid managed object.");
@@ -192,20 +190,18 @@ public class TestRealmProxy extends Test
     }
 
     @Override
-    @SuppressWarnings("cast")
     public long realmGet$minutesLeft() {
         proxyState.getRealm$realm().checkIfValid();
-        return (long) proxyState.getRow$realm().getLong(columnInfo.minutesLeftIndex);
+        return proxyState.getRow$realm().getLong(columnInfo.minutesLeftIndex);
     }
 
     @Override
     public void realmSet$minutesLeft(long value) {
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().setLong(columnInfo.minutesLeftIndex, (long) value);
+        proxyState.getRow$realm().setLong(columnInfo.minutesLeftIndex, value);
     }
 
     @Override
-    @SuppressWarnings("cast")
     public int realmGet$correctAnswerCount() {
         proxyState.getRealm$realm().checkIfValid();
         // The column stores a long. The cast keeps only the low 32 bits if the file holds a value
@@ -216,7 +212,7 @@ public class TestRealmProxy extends Test
     @Override
     public void realmSet$correctAnswerCount(int value) {
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().setLong(columnInfo.correctAnswerCountIndex, (long) value);
+        proxyState.getRow$realm().setLong(columnInfo.correctAnswerCountIndex, value);
     }
 
     public static Table initTable(ImplicitTransaction transaction) {
@@ -352,50 +348,49 @@ public class TestRealmProxy extends Test
         // A new row is created on every call. `update` is only passed on to the nested Question
         // and Answer calls.
         final Test obj = realm.createObject(Test.class);
-        final TestRealmProxyInterface objProxy = (TestRealmProxyInterface) obj;
         // A key that is absent leaves the field at its default. An explicit JSON null sets
         // examName to null, but it throws for the primitive fields.
         if (json.has("examName")) {
             if (json.isNull("examName")) {
-                objProxy.realmSet$examName(null);
+                obj.realmSet$examName(null);
             } else {
-                objProxy.realmSet$examName((String) json.getString("examName"));
+                obj.realmSet$examName(json.getString("examName"));
             }
         }
         if (json.has("questionNumber")) {
             if (json.isNull("questionNumber")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field questionNumber to null.");
             } else {
-                objProxy.realmSet$questionNumber((int) json.getInt("questionNumber"));
+                obj.realmSet$questionNumber(json.getInt("questionNumber"));
             }
         }
         if (json.has("questions")) {
             if (json.isNull("questions")) {
-                objProxy.realmSet$questions(null);
+                obj.realmSet$questions(null);
             } else {
                 // The list is emptied before adding, so the JSON array replaces its contents
                 // instead of being appended.
-                objProxy.realmGet$questions().clear();
+                obj.realmGet$questions().clear();
                 JSONArray array = json.getJSONArray("questions");
                 for (int i = 0; i < array.length(); i++) {
                     // Each array element must be a JSON object, and each one becomes its own new
                     // Question row.
                     Question item = QuestionRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
-                    objProxy.realmGet$questions().add(item);
+                    obj.realmGet$questions().add(item);
                 }
             }
         }
         if (json.has("answers")) {
             if (json.isNull("answers")) {
-                objProxy.realmSet$answers(null);
+                obj.realmSet$answers(null);
             } else {
-                objProxy.realmGet$answers().clear();
+                obj.realmGet$answers().clear();
                 JSONArray array = json.getJSONArray("answers");
                 for (int i = 0; i < array.length(); i++) {
                     // Each array element must be a JSON object, and each one becomes its own new
                     // Answer row.
                     Answer item = AnswerRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
-                    objProxy.realmGet$answers().add(item);
+                    obj.realmGet$answers().add(item);
                 }
             }
         }
@@ -403,14 +398,14 @@ public class TestRealmProxy extends Test
             if (json.isNull("minutesLeft")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field minutesLeft to null.");
             } else {
-                objProxy.realmSet$minutesLeft((long) json.getLong("minutesLeft"));
+                obj.realmSet$minutesLeft(json.getLong("minutesLeft"));
             }
         }
         if (json.has("correctAnswerCount")) {
             if (json.isNull("correctAnswerCount")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field correctAnswerCount to null.");
             } else {
-                objProxy.realmSet$correctAnswerCount((int) json.getInt("correctAnswerCount"));
+                obj.realmSet$correctAnswerCount(json.getInt("correctAnswerCount"));
             }
         }
         return obj;
@@ -421,16 +416,15 @@ public class TestRealmProxy extends Test
         // As with the JSONObject variant, a new row is always created; keys missing from the
         // stream keep their defaults.
         final Test obj = realm.createObject(Test.class);
-        final TestRealmProxyInterface objProxy = (TestRealmProxyInterface) obj;
         reader.beginObject();
         while (reader.hasNext()) {
             String name = reader.nextName();
             if (name.equals("examName")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
-                    objProxy.realmSet$examName(null);
+                    obj.realmSet$examName(null);
                 } else {
-                    objProxy.realmSet$examName((String) reader.nextString());
+                    obj.realmSet$examName(reader.nextString());
                 }
             } else if (name.equals("questionNumber")) {
                 if (reader.peek() == JsonToken.NULL) {
@@ -439,31 +433,31 @@ public class TestRealmProxy extends Test
                     reader.skipValue();
                     throw new IllegalArgumentException("Trying to set non-nullable field questionNumber to null.");
                 } else {
-                    objProxy.realmSet$questionNumber((int) reader.nextInt());
+                    obj.realmSet$questionNumber(reader.nextInt());
                 }
             } else if (name.equals("questions")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
-                    objProxy.realmSet$questions(null);
+                    obj.realmSet$questions(null);
                 } else {
                     // No clear is needed here, because the object was just created and its list
                     // starts empty.
                     reader.beginArray();
                     while (reader.hasNext()) {
                         Question item = QuestionRealmProxy.createUsingJsonStream(realm, reader);
-                        objProxy.realmGet$questions().add(item);
+                        obj.realmGet$questions().add(item);
                     }
                     reader.endArray();
                 }
             } else if (name.equals("answers")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
-                    objProxy.realmSet$answers(null);
+                    obj.realmSet$answers(null);
                 } else {
                     reader.beginArray();
                     while (reader.hasNext()) {
                         Answer item = AnswerRealmProxy.createUsingJsonStream(realm, reader);
-                        objProxy.realmGet$answers().add(item);
+                        obj.realmGet$answers().add(item);
                     }
                     reader.endArray();
                 }
@@ -472,14 +466,14 @@ public class TestRealmProxy extends Test
                     reader.skipValue();
                     throw new IllegalArgumentException("Trying to set non-nullable field minutesLeft to null.");
                 } else {
-                    objProxy.realmSet$minutesLeft((long) reader.nextLong());
+                    obj.realmSet$minutesLeft(reader.nextLong());
                 }
             } else if (name.equals("correctAnswerCount")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     throw new IllegalArgumentException("Trying to set non-nullable field correctAnswerCount to null.");
                 } else {
-                    objProxy.realmSet$correctAnswerCount((int) reader.nextInt());
+                    obj.realmSet$correctAnswerCount(reader.nextInt());
                 }
             } else {
                 // Unknown names are skipped with their whole value, nested objects and arrays
@@ -511,11 +505,11 @@ public class TestRealmProxy extends Test
         // The source object is cached before its lists are walked. A Question or Answer that links
         // back to this object then finds the new row in the cache instead of copying it again.
         cache.put(newObject, (RealmObjectProxy) realmObject);
-        ((TestRealmProxyInterface) realmObject).realmSet$examName(((TestRealmProxyInterface) newObject).realmGet$examName());
-        ((TestRealmProxyInterface) realmObject).realmSet$questionNumber(((TestRealmProxyInterface) newObject).realmGet$questionNumber());
-        RealmList<Question> questionsList = ((TestRealmProxyInterface) newObject).realmGet$questions();
+        realmObject.realmSet$examName(newObject.realmGet$examName());
+        realmObject.realmSet$questionNumber(newObject.realmGet$questionNumber());
+        RealmList<Question> questionsList = newObject.realmGet$questions();
         if (questionsList != null) {
-            RealmList<Question> questionsRealmList = ((TestRealmProxyInterface) realmObject).realmGet$questions();
+            RealmList<Question> questionsRealmList = realmObject.realmGet$questions();
             for (int i = 0; i < questionsList.size(); i++) {
                 Question questionsItem = questionsList.get(i);
                 // The cache is keyed by the source element. The same element listed twice, in
@@ -528,9 +522,9 @@ public class TestRealmProxy extends Test
                 }
             }
         }
-        RealmList<Answer> answersList = ((TestRealmProxyInterface) newObject).realmGet$answers();
+        RealmList<Answer> answersList = newObject.realmGet$answers();
         if (answersList != null) {
-            RealmList<Answer> answersRealmList = ((TestRealmProxyInterface) realmObject).realmGet$answers();
+            RealmList<Answer> answersRealmList = realmObject.realmGet$answers();
             for (int i = 0; i < answersList.size(); i++) {
                 Answer answersItem = answersList.get(i);
                 Answer cacheanswers = (Answer) cache.get(answersItem);
@@ -541,8 +535,8 @@ public class TestRealmProxy extends Test
                 }
             }
         }
-        ((TestRealmProxyInterface) realmObject).realmSet$minutesLeft(((TestRealmProxyInterface) newObject).realmGet$minutesLeft());
-        ((TestRealmProxyInterface) realmObject).realmSet$correctAnswerCount(((TestRealmProxyInterface) newObject).realmGet$correctAnswerCount());
+        realmObject.realmSet$minutesLeft(newObject.realmGet$minutesLeft());
+        realmObject.realmSet$correctAnswerCount(newObject.realmGet$correctAnswerCount());
         return realmObject;
     }
 
@@ -553,7 +547,7 @@ public class TestRealmProxy extends Test
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        CacheData<RealmModel> cachedObject = (CacheData) cache.get(realmObject);
+        CacheData<RealmModel> cachedObject = cache.get(realmObject);
         if (cachedObject != null) {
             // If this object was already detached at the same or a shallower depth, that copy is
             // complete enough to reuse. If it was first reached deeper, its lists may have been
@@ -570,16 +564,16 @@ public class TestRealmProxy extends Test
             unmanagedObject = new Test();
             cache.put(realmObject, new CacheData(currentDepth, unmanagedObject));
         }
-        ((TestRealmProxyInterface) unmanagedObject).realmSet$examName(((TestRealmProxyInterface) realmObject).realmGet$examName());
-        ((TestRealmProxyInterface) unmanagedObject).realmSet$questionNumber(((TestRealmProxyInterface) realmObject).realmGet$questionNumber());
+        unmanagedObject.realmSet$examName(realmObject.realmGet$examName());
+        unmanagedObject.realmSet$questionNumber(realmObject.realmGet$questionNumber());
         // At the depth limit the lists are set to null rather than left empty. This lets the
         // caller tell a cut-off list from an empty one.
         if (currentDepth == maxDepth) {
-            ((TestRealmProxyInterface) unmanagedObject).realmSet$questions(null);
+            unmanagedObject.realmSet$questions(null);
         } else {
-            RealmList<Question> managedquestionsList = ((TestRealmProxyInterface) realmObject).realmGet$questions();
+            RealmList<Question> managedquestionsList = realmObject.realmGet$questions();
             RealmList<Question> unmanagedquestionsList = new RealmList<Question>();
-            ((TestRealmProxyInterface) unmanagedObject).realmSet$questions(unmanagedquestionsList);
+            unmanagedObject.realmSet$questions(unmanagedquestionsList);
             int nextDepth = currentDepth + 1;
             int size = managedquestionsList.size();
             for (int i = 0; i < size; i++) {
@@ -588,11 +582,11 @@ public class TestRealmProxy extends Test
             }
         }
         if (currentDepth == maxDepth) {
-            ((TestRealmProxyInterface) unmanagedObject).realmSet$answers(null);
+            unmanagedObject.realmSet$answers(null);
         } else {
-            RealmList<Answer> managedanswersList = ((TestRealmProxyInterface) realmObject).realmGet$answers();
+            RealmList<Answer> managedanswersList = realmObject.realmGet$answers();
             RealmList<Answer> unmanagedanswersList = new RealmList<Answer>();
-            ((TestRealmProxyInterface) unmanagedObject).realmSet$answers(unmanagedanswersList);
+            unmanagedObject.realmSet$answers(unmanagedanswersList);
             int nextDepth = currentDepth + 1;
             int size = managedanswersList.size();
             for (int i = 0; i < size; i++) {
@@ -600,8 +594,8 @@ public class TestRealmProxy extends Test
                 unmanagedanswersList.add(item);
             }
         }
-        ((TestRealmProxyInterface) unmanagedObject).realmSet$minutesLeft(((TestRealmProxyInterface) realmObject).realmGet$minutesLeft());
-        ((TestRealmProxyInterface) unmanagedObject).realmSet$correctAnswerCount(((TestRealmProxyInterface) realmObject).realmGet$correctAnswerCount());
+        unmanagedObject.realmSet$minutesLeft(realmObject.realmGet$minutesLeft());
+        unmanagedObject.realmSet$correctAnswerCount(realmObject.realmGet$correctAnswerCount());
         return unmanagedObject;
     }
 
