@@ -292,10 +292,10 @@ public class TestRealmProxy extends Test
         if (!transaction.hasTable("class_Question")) {
             throw new RealmMigrationNeededException(transaction.getPath(), "Missing class 'class_Question' for field 'questions'");
         }
-        Table table_1 = transaction.getTable("class_Question");
+        Table questionTable = transaction.getTable("class_Question");
         // The list column must link to a table with the Question schema, not just to some table.
-        if (!table.getLinkTarget(columnInfo.questionsIndex).hasSameSchema(table_1)) {
-            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid RealmList type for field 'questions': '" + table.getLinkTarget(columnInfo.questionsIndex).getName() + "' expected - was '" + table_1.getName() + "'");
+        if (!table.getLinkTarget(columnInfo.questionsIndex).hasSameSchema(questionTable)) {
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid RealmList type for field 'questions': '" + table.getLinkTarget(columnInfo.questionsIndex).getName() + "' expected - was '" + questionTable.getName() + "'");
         }
 
         if (!columnTypes.containsKey("answers")) {
@@ -307,10 +307,10 @@ public class TestRealmProxy extends Test
         if (!transaction.hasTable("class_Answer")) {
             throw new RealmMigrationNeededException(transaction.getPath(), "Missing class 'class_Answer' for field 'answers'");
         }
-        Table table_2 = transaction.getTable("class_Answer");
+        Table answerTable = transaction.getTable("class_Answer");
         // The list column must link to a table with the Answer schema.
-        if (!table.getLinkTarget(columnInfo.answersIndex).hasSameSchema(table_2)) {
-            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid RealmList type for field 'answers': '" + table.getLinkTarget(columnInfo.answersIndex).getName() + "' expected - was '" + table_2.getName() + "'");
+        if (!table.getLinkTarget(columnInfo.answersIndex).hasSameSchema(answerTable)) {
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid RealmList type for field 'answers': '" + table.getLinkTarget(columnInfo.answersIndex).getName() + "' expected - was '" + answerTable.getName() + "'");
         }
 
         if (!columnTypes.containsKey("minutesLeft")) {
