@@ -32,7 +32,7 @@ public final class ProxyState<E extends RealmModel> {
 
     /**
      * The row index of value, for a link from this proxy's row. value must be a valid managed
-     * object of this very Realm instance, as TestRealmProxy's list setters require.
+     * object of this very Realm instance; another instance on the same file is refused.
      */
     long rowIndexOfLink(Object value) {
         if (!(value instanceof RealmObjectProxy) || !RealmObject.isValid((RealmModel) value)) {

@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -126,27 +125,10 @@ public class TestRealmProxy extends Test
     @Override
     public void realmSet$questions(RealmList value) {
         proxyState.getRealm$realm().checkIfValid();
-        LinkView links = proxyState.getRow$realm().getLinkList(columnInfo.questionsIndex);
         // The stored list is cleared first, so a null value leaves it empty rather than failing.
-        // If an element is rejected, the list keeps only the elements added before it.
-        links.clear();
-        if (value == null) {
-            return;
-        }
-        Iterator<Question> linkedObjectsIterator = value.iterator();
-        while (linkedObjectsIterator.hasNext()) {
-            RealmModel linkedObject = linkedObjectsIterator.next();
-            // Each element must be a valid managed object of this very Realm instance. Instances
-            // are compared by reference, so another instance on the same file is refused.
-            if (!(RealmObject.isValid(linkedObject))) {
-                throw new IllegalArgumentException("Each element of 'value' must be a valid managed object.");
-            }
-            if (((RealmObjectProxy) linkedObject).realmGet$proxyState().getRealm$realm() != proxyState.getRealm$realm()) {
-                throw new IllegalArgumentException("Each element of 'value' must belong to the same Realm.");
-            }
-            // Only the row index is stored, so the element is linked, not copied.
-            links.add(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
-        }
+        // Each element must be a valid managed object of this very Realm instance, and only its
+        // row index is stored. If an element is rejected, the list keeps the elements before it.
+        proxyState.setLinkList(proxyState.getRow$realm().getLinkList(columnInfo.questionsIndex), value);
     }
 
     /**
@@ -168,25 +150,8 @@ public class TestRealmProxy extends Test
     @Override
     public void realmSet$answers(RealmList value) {
         proxyState.getRealm$realm().checkIfValid();
-        LinkView links = proxyState.getRow$realm().getLinkList(columnInfo.answersIndex);
-        // The stored list is cleared first, so a null value leaves it empty rather than failing.
-        // If an element is rejected, the list keeps only the elements added before it.
-        links.clear();
-        if (value == null) {
-            return;
-        }
-        Iterator<Answer> linkedObjectsIterator = value.iterator();
-        while (linkedObjectsIterator.hasNext()) {
-            RealmModel linkedObject = linkedObjectsIterator.next();
-            // Same checks as for questions: a valid managed object from this exact Realm instance.
-            if (!(RealmObject.isValid(linkedObject))) {
-                throw new IllegalArgumentException("Each element of 'value' must be a valid managed object.");
-            }
-            if (((RealmObjectProxy) linkedObject).realmGet$proxyState().getRealm$realm() != proxyState.getRealm$realm()) {
-                throw new IllegalArgumentException("Each element of 'value' must belong to the same Realm.");
-            }
-            links.add(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getIndex());
-        }
+        // Same rules as for questions.
+        proxyState.setLinkList(proxyState.getRow$realm().getLinkList(columnInfo.answersIndex), value);
     }
 
     @Override
